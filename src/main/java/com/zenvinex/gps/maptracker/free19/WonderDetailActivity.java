@@ -1,0 +1,8 @@
+package com.zenvinex.gps.maptracker.free19;
+
+import android.support.v7.app.AppCompatActivity;
+
+// SKELETON placeholder: the real screen is still to be written.
+public class WonderDetailActivity extends AppCompatActivity {
+    public static int flag_value;
+}

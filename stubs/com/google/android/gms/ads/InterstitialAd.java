@@ -1,0 +1,26 @@
+// Stand-in for Google Mobile Ads' interstitial: no ad service is rebuilt, so it never loads and
+// isLoaded stays false.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+  public InterstitialAd(Context context) {
+  }
+
+  public void setAdUnitId(String adUnitId) {
+  }
+
+  public void loadAd(AdRequest request) {
+  }
+
+  public boolean isLoaded() {
+    return false;
+  }
+
+  public void show() {
+  }
+
+  public void setAdListener(AdListener adListener) {
+  }
+}
