@@ -1,25 +1,102 @@
 package com.zenvinex.gps.maptracker.free19;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
-// SKELETON placeholder: the real current-weather task is still to be written.
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.DateFormat;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Weather {
+
+    private static final String OPEN_WEATHER_MAP_API = "YOUR_OPENWEATHERMAP_API_KEY";
+    private final static String OPEN_WEATHER_MAP_URL = "http://api.openweathermap.org/data/2.5/weather?lat=%s&lon=%s&units=metric";
+
+    private static JSONObject getWeatherJSON(String lat, String lon){
+        try {
+            URL url = new URL(String.format(OPEN_WEATHER_MAP_URL, lat, lon));
+            HttpURLConnection connection = (HttpURLConnection)
+                    url.openConnection();
+
+            connection.addRequestProperty("x-api-key", OPEN_WEATHER_MAP_API);
+
+            BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(connection.getInputStream()));
+
+            StringBuffer json = new StringBuffer(1024);
+            String tmp="";
+            while((tmp=reader.readLine())!=null)
+                json.append(tmp).append("\n");
+            reader.close();
+
+            JSONObject data = new JSONObject(json.toString());
+
+            // Any code other than 200 means the request failed
+            if(data.getInt("cod") != 200){
+                return null;
+            }
+
+            return data;
+        }catch(Exception e){
+            return null;
+        }
+    }
 
     public interface AsyncResponse {
         void processFinish(String temperature, String sunrise, String sunset, String humidity, String pressure,
                            String updatedOn, String cloudiness, String wind, String description, String city);
     }
 
-    public static class placeIdTask extends AsyncTask<String, Void, Void> {
-        public AsyncResponse delegate = null;
+    public static class placeIdTask extends AsyncTask<String, Void, JSONObject> {
+
+        public AsyncResponse delegate = null;//Call back interface
 
         public placeIdTask(AsyncResponse asyncResponse) {
-            delegate = asyncResponse;
+            delegate = asyncResponse;//Assigning call back interface through constructor
         }
 
         @Override
-        protected Void doInBackground(String... params) {
-            return null;
+        protected JSONObject doInBackground(String... params) {
+            JSONObject jsonWeather = null;
+            try {
+                jsonWeather = getWeatherJSON(params[0], params[1]);
+            } catch (Exception e) {
+                Log.d("Error", "Cannot process JSON results", e);
+            }
+
+            return jsonWeather;
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject json) {
+            if (json != null) {
+                try {
+                    JSONObject main = json.getJSONObject("main");
+                    JSONObject sys = json.getJSONObject("sys");
+
+                    String temperature = String.format("%.2f", main.getDouble("temp")) + "\u00B0";
+                    String sunrise = WeatherWeekForecast.placeIdTask.formatTime(new Date(sys.getLong("sunrise") * 1000));
+                    String sunset = WeatherWeekForecast.placeIdTask.formatTime(new Date(sys.getLong("sunset") * 1000));
+                    String humidity = main.getString("humidity") + "%";
+                    String pressure = main.getString("pressure") + " hPa";
+                    String updatedOn = DateFormat.getDateTimeInstance().format(new Date(json.getLong("dt") * 1000));
+                    String cloudiness = json.getJSONObject("clouds").getString("all") + "%";
+                    String wind = json.getJSONObject("wind").getString("speed") + " m/s";
+                    String description = json.getJSONArray("weather").getJSONObject(0).getString("description");
+                    String city = json.getString("name");
+
+                    //hand the results to the callback
+                    delegate.processFinish(temperature, sunrise, sunset, humidity, pressure,
+                            updatedOn, cloudiness, wind, description, city);
+                } catch (JSONException ignored) {
+                }
+            }
         }
     }
 }
