@@ -3,10 +3,6 @@ package com.zenvinex.gps.maptracker.free19;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -15,38 +11,7 @@ import org.json.JSONObject;
 
 public class Weather {
 
-    private static final String OPEN_WEATHER_MAP_API = "YOUR_OPENWEATHERMAP_API_KEY";
     private final static String OPEN_WEATHER_MAP_URL = "http://api.openweathermap.org/data/2.5/weather?lat=%s&lon=%s&units=metric";
-
-    private static JSONObject getWeatherJSON(String lat, String lon){
-        try {
-            URL url = new URL(String.format(OPEN_WEATHER_MAP_URL, lat, lon));
-            HttpURLConnection connection = (HttpURLConnection)
-                    url.openConnection();
-
-            connection.addRequestProperty("x-api-key", OPEN_WEATHER_MAP_API);
-
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(connection.getInputStream()));
-
-            StringBuffer json = new StringBuffer(1024);
-            String tmp="";
-            while((tmp=reader.readLine())!=null)
-                json.append(tmp).append("\n");
-            reader.close();
-
-            JSONObject data = new JSONObject(json.toString());
-
-            // Any code other than 200 means the request failed
-            if(data.getInt("cod") != 200){
-                return null;
-            }
-
-            return data;
-        }catch(Exception e){
-            return null;
-        }
-    }
 
     public interface AsyncResponse {
         void processFinish(String temperature, String sunrise, String sunset, String humidity, String pressure,
@@ -65,7 +30,7 @@ public class Weather {
         protected JSONObject doInBackground(String... params) {
             JSONObject jsonWeather = null;
             try {
-                jsonWeather = getWeatherJSON(params[0], params[1]);
+                jsonWeather = WeatherWeekForecast.getWeatherJSON(OPEN_WEATHER_MAP_URL, params[0], params[1]);
             } catch (Exception e) {
                 Log.d("Error", "Cannot process JSON results", e);
             }

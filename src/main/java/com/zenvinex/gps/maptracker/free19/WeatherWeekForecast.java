@@ -20,8 +20,13 @@ public class WeatherWeekForecast {
     private final static String OPEN_WEATHER_MAP_URL = "http://api.openweathermap.org/data/2.5/forecast?lat=%s&lon=%s&units=metric";
 
     public static JSONObject getWeatherJSON(String lat, String lon){
+        return getWeatherJSON(OPEN_WEATHER_MAP_URL, lat, lon);
+    }
+
+    /** Reads the service's resource at urlFormat (filled with lat and lon); null on failure. */
+    static JSONObject getWeatherJSON(String urlFormat, String lat, String lon){
         try {
-            URL url = new URL(String.format(OPEN_WEATHER_MAP_URL, lat, lon));
+            URL url = new URL(String.format(urlFormat, lat, lon));
             HttpURLConnection connection = (HttpURLConnection)
                     url.openConnection();
 
