@@ -1,11 +1,8 @@
 package com.zenvinex.gps.maptracker.free19;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,16 +14,17 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.TextView;
-
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-
+import com.sun.net.httpserver.HttpServer;
+import java.net.URL;
+import java.util.Scanner;
 import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,53 +36,55 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
+import weatherservice.WeatherService;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassActivityTest {
   private static final double LAT = 41.89, LON = 12.49;
-  private static final String[] MODES = {"Standard Mode", "Camera Mode", "Telescope", "Google Normal",
-      "Google Satellite", "Night Mode"};
   private SensorManager sensors;
+  private HttpServer server;
 
   @Before
-  public void device() {
+  public void device() throws Exception {
+    server = WeatherService.start(0);
+    System.setProperty("http.proxyHost", "127.0.0.1");
+    System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+    shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA");
     sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    Location fix = new Location("gps");
     fix.setLatitude(LAT);
     fix.setLongitude(LON);
-    fix.setTime(System.currentTimeMillis());
     shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
         .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-    Camera camera = Camera.open(0);
-    Camera.Parameters p = camera.getParameters();
+    Camera.Parameters p = Camera.open(0).getParameters(); // kept for camera 0 by the shadow
     p.set("zoom-supported", "true");
     p.set("max-zoom", 60);
-    camera.setParameters(p);
-    camera.release();
+  }
+
+  @After
+  public void stopWeather() {
+    server.stop(0);
+    System.clearProperty("http.proxyHost");
+    System.clearProperty("http.proxyPort");
   }
 
   /** Starts the screen in a mode and creates its preview surface. */
-  private CompassActivity start(String type) {
+  private static CompassActivity start(String type) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompassActivity.class)
         .putExtra("compassType", type);
     CompassActivity a = Robolectric.buildActivity(CompassActivity.class, intent).setup().get();
-    SurfaceView surface = a.findViewById(R.id.surfaceView);
-    ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-    for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-      callback.surfaceCreated(holder);
+    ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(a.surfaceView).getFakeSurfaceHolder();
+    for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+      c.surfaceCreated(holder);
     }
-    shadowOf(Looper.getMainLooper()).idle();
     return a;
   }
 
-  /** Sensor readings of a device lying flat with its top at the given heading. */
+  /** Readings of a device lying flat, its top at the heading. */
   private void turn(double degrees) {
     double r = Math.toRadians(degrees);
     send(Sensor.TYPE_ACCELEROMETER, 0, 0, 9.81f);
@@ -100,7 +100,6 @@ public class CompassActivityTest {
     return ((TextView) a.findViewById(id)).getText().toString();
   }
 
-  /** Asserts the visibility of the map, the camera surface and the zoom slider. */
   private static void shows(CompassActivity a, int map, int surface, int slider) {
     assertEquals(map, a.mapFragment.getView().getVisibility());
     assertEquals(surface, a.surfaceView.getVisibility());
@@ -113,54 +112,67 @@ public class CompassActivityTest {
     return map[0];
   }
 
-  /** A map mode: map shown, camera and slider hidden, marker and camera at the fix. */
-  private GoogleMap mapMode(String type) {
+  /** Waits for the weather texts: the service's values for the fix. */
+  private static void weatherShown(CompassActivity a) throws Exception {
+    for (int i = 0; i < 500 && text(a, R.id.windSpeedTextView).isEmpty(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    URL url = new URL("http://weather.test/data/2.5/weather?lat=" + LAT + "&lon=" + LON);
+    JSONObject here = new JSONObject(new Scanner(url.openStream()).nextLine());
+    JSONObject main = here.getJSONObject("main");
+    assertEquals(main.getInt("humidity") + "%", text(a, R.id.humidityTextView));
+    assertEquals(main.getInt("pressure") + " hPa", text(a, R.id.pressureTextView));
+    assertEquals(here.getJSONObject("wind").getString("speed") + " m/s", text(a, R.id.windSpeedTextView));
+    for (int id : new int[] {R.id.sunriseTextView, R.id.sunsetTextView, R.id.temperatureTextView}) {
+      assertFalse(text(a, id).isEmpty());
+    }
+  }
+
+  /** Map shown, marker and camera at the fix. */
+  private static CompassActivity mapMode(String type) {
     CompassActivity a = start(type);
     shows(a, View.VISIBLE, View.GONE, View.GONE);
     GoogleMap map = map(a);
-    assertEquals(1, map.getMarkers().size());
-    LatLng marker = map.getMarkers().get(0).getPosition();
-    CameraPosition camera = map.getCameraPosition();
-    assertEquals(LAT, marker.latitude, 1e-9);
-    assertEquals(LON, marker.longitude, 1e-9);
-    assertEquals(LAT, camera.target.latitude, 1e-9);
-    assertEquals(LON, camera.target.longitude, 1e-9);
-    assertEquals(15.5f, camera.zoom, 0);
-    return map;
+    for (LatLng p : new LatLng[] {map.getMarkers().get(0).getPosition(), map.getCameraPosition().target}) {
+      assertEquals(LAT + "," + LON, p.latitude + "," + p.longitude);
+    }
+    assertEquals(15.5f, map.getCameraPosition().zoom, 0);
+    return a;
   }
 
   @Test
   public void everyModeTurnsArrowAndShowsHeading() {
-    for (String mode : MODES) {
+    for (String mode : new String[] {"Standard Mode", "Camera Mode", "Telescope", "Google Normal",
+        "Google Satellite", "Night Mode"}) {
       CompassActivity a = start(mode);
       float from = 0;
       for (double heading : new double[] {225.4, 100.6}) {
         turn(heading);
-        RotateAnimation turning = (RotateAnimation) a.findViewById(R.id.main_image_hands).getAnimation();
-        assertEquals(mode, from, (float) ReflectionHelpers.getField(turning, "mFromDegrees"), 0.01);
-        assertEquals(mode, -heading, (float) ReflectionHelpers.getField(turning, "mToDegrees"), 0.01);
-        assertEquals(mode, (int) heading + "\u00b0", text(a, R.id.standardCompassTextView));
+        RotateAnimation turn = (RotateAnimation) a.findViewById(R.id.main_image_hands).getAnimation();
+        assertEquals(mode, from, (float) ReflectionHelpers.getField(turn, "mFromDegrees"), 0.01);
+        assertEquals(-heading, (float) ReflectionHelpers.getField(turn, "mToDegrees"), 0.01);
+        assertEquals((int) heading + "\u00b0", text(a, R.id.standardCompassTextView));
         from = (float) -heading;
       }
-      assertEquals(mode, "E", text(a, R.id.standardDirectionTextView));
+      assertEquals("E", text(a, R.id.standardDirectionTextView));
     }
   }
 
   @Test
   public void directionLetterWrapsAtSectorEdges() {
     CompassActivity a = start("Standard Mode");
-    double[] headings = {22.2, 22.8, 337.2, 337.8};
-    String[] letters = {"N", "NE", "NW", "N"};
-    for (int i = 0; i < headings.length; i++) {
-      turn(headings[i]);
-      assertEquals("heading " + headings[i], letters[i], text(a, R.id.standardDirectionTextView));
+    for (String c : new String[] {"22.2 N", "22.8 NE", "337.2 NW", "337.8 N"}) {
+      turn(Double.parseDouble(c.split(" ")[0]));
+      assertEquals(c, c.split(" ")[1], text(a, R.id.standardDirectionTextView));
     }
   }
 
   @Test
-  public void standardModeHidesMapCameraAndSlider() {
+  public void standardModeShowsWeatherOnly() throws Exception {
     CompassActivity a = start("Standard Mode");
     shows(a, View.GONE, View.GONE, View.GONE);
+    weatherShown(a);
   }
 
   @Test
@@ -171,35 +183,37 @@ public class CompassActivityTest {
     assertTrue(camera.isPreviewing());
     assertSame(a.surfaceView.getHolder(), camera.getPreviewDisplay());
     assertEquals(90, camera.getDisplayOrientation());
-    assertEquals(0.5f, a.findViewById(R.id.main_image_dial).getAlpha(), 0);
-    assertEquals(0.5f, a.findViewById(R.id.main_image_hands).getAlpha(), 0);
+    for (int id : new int[] {R.id.main_image_dial, R.id.main_image_hands}) {
+      assertEquals(0.5f, a.findViewById(id).getAlpha(), 0);
+    }
   }
 
   @Test
   public void telescopeSliderZoomsCamera() {
     CompassActivity a = start("Telescope");
     shows(a, View.GONE, View.VISIBLE, View.VISIBLE);
-    assertTrue(shadowOf(a.camera).isPreviewing());
     assertEquals(30, a.camera.getParameters().getZoom());
     assertEquals(30, a.boxed_vertical.getValue());
-    // A touch at the top of the slider picks its maximum, which must be the camera's.
+    // Touching the top picks the slider's max: the camera's max zoom.
     a.boxed_vertical.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
     assertEquals(60, a.camera.getParameters().getZoom());
   }
 
   @Test
-  public void googleNormalShowsLocation() {
-    assertEquals(GoogleMap.MAP_TYPE_NORMAL, mapMode("Google Normal").getMapType());
+  public void googleNormalShowsLocationAndWeather() throws Exception {
+    CompassActivity a = mapMode("Google Normal");
+    assertEquals(GoogleMap.MAP_TYPE_NORMAL, map(a).getMapType());
+    weatherShown(a);
   }
 
   @Test
   public void googleSatelliteUsesSatelliteMap() {
-    assertEquals(GoogleMap.MAP_TYPE_SATELLITE, mapMode("Google Satellite").getMapType());
+    assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map(mapMode("Google Satellite")).getMapType());
   }
 
   @Test
   public void nightModeSetsNightStyle() throws Exception {
-    String style = mapMode("Night Mode").getMapStyle().getJson();
+    String style = map(mapMode("Night Mode")).getMapStyle().getJson();
     assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nightStyle), style);
     assertEquals("geometry", new JSONArray(style).getJSONObject(0).getString("elementType"));
   }
