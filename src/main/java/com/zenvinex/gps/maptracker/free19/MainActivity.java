@@ -26,18 +26,24 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
-  private String[] compassModes, wonders, cities;
+  private String[] compassModes;
+  /** The flag_value of each wonder and city row, in the order they follow the Weather row. */
+  private final List<Integer> flags = new ArrayList<>();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     compassModes = getResources().getStringArray(R.array.compass_modes);
-    wonders = getResources().getStringArray(R.array.wonders);
-    cities = getResources().getStringArray(R.array.cities);
+    String[] placeNames = getResources().getStringArray(R.array.place_names);
     List<String> rows = new ArrayList<>(Arrays.asList(compassModes));
     rows.add(getString(R.string.weather));
-    rows.addAll(Arrays.asList(wonders));
-    rows.addAll(Arrays.asList(cities));
+    // The wonders have the flag values 1 to 7, the cities 11 to 22; the others are blank.
+    for (int flag = 1; flag < placeNames.length; flag++) {
+      if (!placeNames[flag].isEmpty()) {
+        flags.add(flag);
+        rows.add(placeNames[flag]);
+      }
+    }
     rows.add(getString(R.string.cleaner));
     ListView listView = new ListView(this);
     listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
@@ -70,17 +76,15 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     int wondersStart = compassModes.length + 1;
-    int citiesStart = wondersStart + wonders.length;
     if (position < compassModes.length) {
       startActivity(new Intent(this, CompassActivity.class).putExtra("compassType", compassModes[position]));
     } else if (position < wondersStart) {
       WonderDetailActivity.flag_value = 0;
       ThingsToDoDetailActivity.weatherFlag = false;
       startActivity(new Intent(this, WeatherDetailsActivity.class));
-    } else if (position < citiesStart + cities.length) {
-      // Wonders have the flag values 1 to 7, cities 11 to 22.
-      int flag = position < citiesStart ? position - wondersStart + 1 : position - citiesStart + 11;
-      startActivity(new Intent(this, WonderDetailActivity.class).putExtra("flag_value", flag));
+    } else if (position < wondersStart + flags.size()) {
+      startActivity(new Intent(this, WonderDetailActivity.class)
+          .putExtra("flag_value", flags.get(position - wondersStart)));
     } else {
       startActivity(new Intent(this, CleanWhatsAppActivity.class));
     }
