@@ -109,7 +109,7 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
     private boolean[] videosThumbnailsSelection;
     /**
      * Counts the items checked in the category that is currently open. It is reset to 0 whenever a
-     * category is opened or left.
+     * category is opened or left, and after a confirmed delete.
      */
     public static int imageSelected;
     /**
@@ -338,6 +338,7 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
                         }
                         getWhatsAppDocuments();
                     }
+                    imageSelected = 0;
 
                 }
             });
