@@ -11,7 +11,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -19,13 +18,12 @@ import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.sun.net.httpserver.HttpServer;
 import java.net.URL;
 import java.util.Scanner;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +34,15 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
-import weatherservice.WeatherService;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassActivityTest {
   private static final double LAT = 41.89, LON = 12.49;
   private SensorManager sensors;
-  private HttpServer server;
+  @Rule public final WeatherServiceRule weatherService = new WeatherServiceRule();
 
   @Before
   public void device() throws Exception {
-    server = WeatherService.start(0);
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA");
     sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -63,13 +57,6 @@ public class CompassActivityTest {
     Camera.Parameters p = Camera.open(0).getParameters(); // kept for camera 0 by the shadow
     p.set("zoom-supported", "true");
     p.set("max-zoom", 60);
-  }
-
-  @After
-  public void stopWeather() {
-    server.stop(0);
-    System.clearProperty("http.proxyHost");
-    System.clearProperty("http.proxyPort");
   }
 
   /** Starts the screen in a mode and creates its preview surface. */
@@ -114,10 +101,7 @@ public class CompassActivityTest {
 
   /** Waits for the weather texts: the service's values for the fix. */
   private static void weatherShown(CompassActivity a) throws Exception {
-    for (int i = 0; i < 500 && text(a, R.id.windSpeedTextView).isEmpty(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
+    WeatherServiceRule.await(() -> !text(a, R.id.windSpeedTextView).isEmpty());
     URL url = new URL("http://weather.test/data/2.5/weather?lat=" + LAT + "&lon=" + LON);
     JSONObject here = new JSONObject(new Scanner(url.openStream()).nextLine());
     JSONObject main = here.getJSONObject("main");

@@ -11,38 +11,21 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.sun.net.httpserver.HttpServer;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.TimeZone;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
-import weatherservice.WeatherService;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDetailsActivityTest {
-    HttpServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = WeatherService.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
-    }
+    @Rule public final WeatherServiceRule weatherService = new WeatherServiceRule();
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -71,10 +54,7 @@ public class WeatherDetailsActivityTest {
 
     // Waits for the weather: the stand-in's for lat, lon (before or now), under name; then the icon rule.
     static void check(WeatherDetailsActivity a, String name, String lat, String lon, String before) throws Exception {
-        for (int i = 0; i < 500 && text(a, R.id.temperatureTextView).isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        WeatherServiceRule.await(() -> !text(a, R.id.temperatureTextView).isEmpty());
         assertTrue(text(a, R.id.temperatureTextView), shows(a, before) || shows(a, json(lat, lon)));
         assertEquals(name, text(a, R.id.addressTextView));
         TimeZone zone = TimeZone.getDefault();

@@ -1,50 +1,38 @@
 package com.zenvinex.gps.maptracker.free19;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
-import android.os.Looper;
-import com.sun.net.httpserver.HttpServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import weatherservice.WeatherService;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
-  private HttpServer server;
+  @Rule public final WeatherServiceRule weatherService = new WeatherServiceRule();
   private TimeZone zone;
 
   @Before
-  public void setUp() throws Exception {
-    server = WeatherService.start(0);
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+  public void setUp() {
     zone = TimeZone.getDefault();
     TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
   }
 
   @After
   public void tearDown() {
-    server.stop(0);
-    System.clearProperty("http.proxyHost");
-    System.clearProperty("http.proxyPort");
     TimeZone.setDefault(zone);
   }
 
   private static void run(AsyncTask<String, ?, ?> task, String lat, String lon) throws Exception {
     task.execute(lat, lon);
-    for (int i = 0; i < 500 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
+    WeatherServiceRule.await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
     assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
   }
 
