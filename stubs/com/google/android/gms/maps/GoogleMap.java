@@ -1,5 +1,6 @@
 // Stand-in for the Google Maps client's GoogleMap (Google Play services, which draws real maps, is on
-// no machine here): it draws nothing and keeps what it was given, so the screen's state can be read.
+// no machine here): it draws nothing and keeps the markers, camera, type and style it was given, so the
+// screen's state can be read.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -17,8 +18,6 @@ public final class GoogleMap {
 
   public interface CancelableCallback {
     void onFinish();
-
-    void onCancel();
   }
 
   private final UiSettings uiSettings = new UiSettings();
@@ -26,27 +25,15 @@ public final class GoogleMap {
   private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
   private int mapType = MAP_TYPE_NORMAL;
   private MapStyleOptions mapStyle;
-  private boolean myLocationEnabled;
-  private boolean trafficEnabled;
 
   public void clear() {
     markers.clear();
   }
 
   public void setMyLocationEnabled(boolean enabled) {
-    myLocationEnabled = enabled;
-  }
-
-  public boolean isMyLocationEnabled() {
-    return myLocationEnabled;
   }
 
   public void setTrafficEnabled(boolean enabled) {
-    trafficEnabled = enabled;
-  }
-
-  public boolean isTrafficEnabled() {
-    return trafficEnabled;
   }
 
   public UiSettings getUiSettings() {

@@ -1,14 +1,7 @@
-// Stand-in for the Google Maps client's UiSettings: keeps what it is given.
+// Stand-in for the Google Maps client's UiSettings: there is no map control to show or hide.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-  private boolean myLocationButtonEnabled = true;
-
   public void setMyLocationButtonEnabled(boolean enabled) {
-    myLocationButtonEnabled = enabled;
-  }
-
-  public boolean isMyLocationButtonEnabled() {
-    return myLocationButtonEnabled;
   }
 }
