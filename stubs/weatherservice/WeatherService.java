@@ -149,9 +149,9 @@ public class WeatherService {
 
     static String weather(double lat, double lon, long now) {
         long[] sun = sun(lat, lon, now);
-        return String.format(Locale.US, "{\"coord\":{\"lon\":%s,\"lat\":%s},%s,\"dt\":%d,"
-                        + "\"sys\":{\"sunrise\":%d,\"sunset\":%d},\"name\":\"%s\",\"cod\":200}",
-                lon, lat, conditions(lat, lon, now), now - now % 600, sun[0], sun[1], name(lat, lon));
+        return String.format(Locale.US, "{%s,\"dt\":%d,\"sys\":{\"sunrise\":%d,\"sunset\":%d},"
+                        + "\"name\":\"%s\",\"cod\":200}",
+                conditions(lat, lon, now), now - now % 600, sun[0], sun[1], name(lat, lon));
     }
 
     static String forecast(double lat, double lon, long now) {
@@ -164,9 +164,6 @@ public class WeatherService {
             list.append(i == 0 ? "" : ",").append(String.format(Locale.US, "{\"dt\":%d,%s,\"dt_txt\":\"%s\"}",
                     t, conditions(lat, lon, t), format.format(new Date(t * 1000))));
         }
-        long[] sun = sun(lat, lon, now);
-        return String.format(Locale.US, "{\"cod\":\"200\",\"message\":0,\"cnt\":40,\"list\":[%s],"
-                        + "\"city\":{\"name\":\"%s\",\"coord\":{\"lat\":%s,\"lon\":%s},\"sunrise\":%d,\"sunset\":%d}}",
-                list, name(lat, lon), lat, lon, sun[0], sun[1]);
+        return "{\"cod\":\"200\",\"list\":[" + list + "]}";
     }
 }
