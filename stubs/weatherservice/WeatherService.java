@@ -1,25 +1,33 @@
 package weatherservice;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the weather web service (current weather and five-day forecast), for tests and
- * local runs. The app calls a fixed host; point it here with the JVM's proxy settings
- * (http.proxyHost=127.0.0.1, http.proxyPort=port): requests then arrive in proxy form, with the
- * absolute URI in the request line, and are answered whatever the host.
+ * local runs. The app calls a fixed host over HTTPS; point it here with the JVM's proxy settings
+ * (https.proxyHost=127.0.0.1, https.proxyPort=port) and trust {@link #tls()}: the client then
+ * opens a tunnel with CONNECT, and the stand-in answers inside it with a certificate for HOST,
+ * made on first use by the JDK's keytool.
  * Resources: data/2.5/weather and data/2.5/forecast, with lat and lon (any values); units are metric.
  * Every value is computed from the coordinates and the time (temperature from latitude, season and
  * hour; sunrise and sunset from the solar declination and hour angle; the rest from a fixed
@@ -28,24 +36,86 @@ import java.util.TimeZone;
  */
 public class WeatherService {
 
-    public static HttpServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", WeatherService::handle);
-        server.start();
+    public static final String HOST = "api.openweathermap.org";
+    private static SSLContext tls;
+
+    public static ServerSocket start(int port) throws IOException {
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> serve(socket)).start();
+                } catch (IOException closed) {
+                    // stopped
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
         return server;
     }
 
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(Integer.parseInt(args[0]));
-        System.out.println("Weather service stand-in on port " + server.getAddress().getPort());
+        ServerSocket server = start(Integer.parseInt(args[0]));
+        System.out.println("Weather service stand-in on port " + server.getLocalPort());
     }
 
-    private static void handle(HttpExchange exchange) throws IOException {
+    /** Key and self-signed certificate for HOST; also the trust that a client of the stand-in needs. */
+    public static synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            File store = File.createTempFile("weatherservice", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            char[] password = "weatherservice".toCharArray();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", store.getPath(), "-storepass", new String(password), "-keyalg", "EC",
+                    "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST, "-validity", "2").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance(store, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keyManagers.init(keys, password);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            trustManagers.init(keys);
+            tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        }
+        return tls;
+    }
+
+    /** Opens the tunnel that a CONNECT asks for, answers one request inside it and closes it. */
+    private static void serve(Socket connection) {
+        try (Socket socket = connection) {
+            head(socket.getInputStream());
+            socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Socket tunnel = tls().getSocketFactory().createSocket(socket, null, true);
+            answer(URI.create(head(tunnel.getInputStream())[1]), tunnel.getOutputStream());
+        } catch (Exception e) {
+            // the client went away or sent no request
+        }
+    }
+
+    /** Reads a request's head and returns its first line's words. */
+    private static String[] head(InputStream in) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+            int b = in.read();
+            if (b < 0) {
+                throw new IOException("request cut short");
+            }
+            head.write(b);
+        }
+        return head.toString(StandardCharsets.ISO_8859_1).split("\r\n")[0].split(" ");
+    }
+
+    private static void answer(URI uri, OutputStream out) throws IOException {
         int status = 200;
         String body;
-        String path = exchange.getRequestURI().getPath();
+        String path = uri.getPath();
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
+        String raw = uri.getRawQuery();
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
@@ -69,11 +139,11 @@ public class WeatherService {
             body = forecast(lat, lon, now);
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: application/json; "
+                + "charset=utf-8\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n")
+                .getBytes(StandardCharsets.US_ASCII));
+        out.write(bytes);
+        out.close();
     }
 
     private static Double number(String s, double limit) {

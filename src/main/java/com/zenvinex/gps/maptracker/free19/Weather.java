@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class Weather {
 
-    private final static String OPEN_WEATHER_MAP_URL = "http://api.openweathermap.org/data/2.5/weather?lat=%s&lon=%s&units=metric";
+    private final static String OPEN_WEATHER_MAP_URL = "https://api.openweathermap.org/data/2.5/weather?lat=%s&lon=%s&units=metric";
 
     public interface AsyncResponse {
         void processFinish(String temperature, String sunrise, String sunset, String humidity, String pressure,

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class WeatherWeekForecast {
 
     private static final String OPEN_WEATHER_MAP_API = "YOUR_OPENWEATHERMAP_API_KEY";
-    private final static String OPEN_WEATHER_MAP_URL = "http://api.openweathermap.org/data/2.5/forecast?lat=%s&lon=%s&units=metric";
+    private final static String OPEN_WEATHER_MAP_URL = "https://api.openweathermap.org/data/2.5/forecast?lat=%s&lon=%s&units=metric";
 
     public static JSONObject getWeatherJSON(String lat, String lon){
         return getWeatherJSON(OPEN_WEATHER_MAP_URL, lat, lon);
@@ -25,9 +25,10 @@ public class WeatherWeekForecast {
 
     /** Reads the service's resource at urlFormat (filled with lat and lon); null on failure. */
     static JSONObject getWeatherJSON(String urlFormat, String lat, String lon){
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(String.format(urlFormat, lat, lon));
-            HttpURLConnection connection = (HttpURLConnection)
+            connection = (HttpURLConnection)
                     url.openConnection();
 
             connection.addRequestProperty("x-api-key", OPEN_WEATHER_MAP_API);
@@ -51,6 +52,9 @@ public class WeatherWeekForecast {
             return data;
         }catch(Exception e){
             return null;
+        }finally {
+            if(connection != null)
+                connection.disconnect();
         }
     }
 
@@ -97,6 +101,8 @@ public class WeatherWeekForecast {
 
                     String prev = "";
                     int count = 0;
+                    // the lowest and highest of the current day's slots so far
+                    double dayMin = 0, dayMax = 0;
 
                     for(int i=0; i < json.getJSONArray("list").length(); i++){
                         JSONObject details = json.getJSONArray("list").getJSONObject(i);
@@ -107,10 +113,12 @@ public class WeatherWeekForecast {
                             prev = t.substring(0, 10);
 
                             String min_t = details.getJSONObject("main").getString("temp_min");
+                            dayMin = Double.parseDouble(min_t);
                             String min_t_round = String.format("%.0f", Double.parseDouble(min_t)) + "\u00B0";
                             min_temp.add(min_t_round);
 
                             String max_t = details.getJSONObject("main").getString("temp_max");
+                            dayMax = Double.parseDouble(max_t);
                             String max_t_round = String.format("%.0f", Double.parseDouble(max_t));
                             max_temp.add(max_t_round);
 
@@ -120,14 +128,18 @@ public class WeatherWeekForecast {
                             days.add(prev);
                         }
                         else if(!prev.equals(details.getString("dt_txt").substring(0, 10))){
+                            if(count == 5 )
+                                break;
                             count++;
                             prev = details.getString("dt_txt").substring(0, 10);
 
                             String min_t = details.getJSONObject("main").getString("temp_min");
+                            dayMin = Double.parseDouble(min_t);
                             String min_t_round = String.format("%.0f", Double.parseDouble(min_t)) + "\u00B0";
                             min_temp.add(min_t_round);
 
                             String max_t = details.getJSONObject("main").getString("temp_max");
+                            dayMax = Double.parseDouble(max_t);
                             String max_t_round = String.format("%.0f", Double.parseDouble(max_t));
                             max_temp.add(max_t_round);
 
@@ -136,17 +148,24 @@ public class WeatherWeekForecast {
 
                             days.add(prev);
                         }
-
-                        if(count == 5 )
-                            break;
+                        else {
+                            // a later slot of the same day widens that day's range
+                            dayMin = Math.min(dayMin, details.getJSONObject("main").getDouble("temp_min"));
+                            dayMax = Math.max(dayMax, details.getJSONObject("main").getDouble("temp_max"));
+                            min_temp.set(count - 1, String.format("%.0f", dayMin) + "\u00B0");
+                            max_temp.set(count - 1, String.format("%.0f", dayMax));
+                        }
 
                     }
 
                     //hand the results to the callback
                     delegate.processFinish(days, min_temp, max_temp, weatherDescription);
+                    return;
                 } catch (JSONException ignored) {
                 }
             }
+            // a failed request or a malformed reply hands on no days
+            delegate.processFinish(new ArrayList<String>(), new ArrayList<String>(), new ArrayList<String>(), new ArrayList<String>());
         }
     }
 }

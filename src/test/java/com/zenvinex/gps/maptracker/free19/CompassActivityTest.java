@@ -102,7 +102,7 @@ public class CompassActivityTest {
   /** Waits for the weather texts: the service's values for the fix. */
   private static void weatherShown(CompassActivity a) throws Exception {
     WeatherServiceRule.await(() -> !text(a, R.id.windSpeedTextView).isEmpty());
-    URL url = new URL("http://weather.test/data/2.5/weather?lat=" + LAT + "&lon=" + LON);
+    URL url = new URL(WeatherServiceRule.DATA + "weather?lat=" + LAT + "&lon=" + LON);
     JSONObject here = new JSONObject(new Scanner(url.openStream()).nextLine());
     JSONObject main = here.getJSONObject("main");
     assertEquals(main.getInt("humidity") + "%", text(a, R.id.humidityTextView));

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The README's start command: starts MainActivity under Robolectric, the app's host here, with
- * the weather service stand-in running behind the JVM's proxy setting, and prints the launcher's
+ * the weather service stand-in running behind the JVM's HTTPS proxy setting, and prints the launcher's
  * rows. Not part of the test run (surefire runs the *Test classes).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +24,7 @@ public class Launcher {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     ListView rows = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     System.out.println(activity.getTitle() + ", weather service stand-in on port "
-        + System.getProperty("http.proxyPort"));
+        + System.getProperty("https.proxyPort"));
     for (int i = 0; i < rows.getAdapter().getCount(); i++) {
       System.out.println("  " + rows.getAdapter().getItem(i));
     }

@@ -33,7 +33,7 @@ public class WeatherDetailsActivityTest {
 
     // The stand-in's answer for these coordinates now, and one of its fields.
     static String json(String lat, String lon) throws Exception {
-        try (Scanner s = new Scanner(new URL("http://w/data/2.5/weather?lat=" + lat + "&lon=" + lon).openStream())) {
+        try (Scanner s = new Scanner(new URL(WeatherServiceRule.DATA + "weather?lat=" + lat + "&lon=" + lon).openStream())) {
             return s.useDelimiter("\\A").next();
         }
     }

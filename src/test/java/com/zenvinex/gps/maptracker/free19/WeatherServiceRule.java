@@ -3,30 +3,38 @@ package com.zenvinex.gps.maptracker.free19;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import com.sun.net.httpserver.HttpServer;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+import javax.net.ssl.HttpsURLConnection;
 import org.junit.rules.ExternalResource;
 import weatherservice.WeatherService;
 
 /**
- * Runs the weather service stand-in around each test, with the JVM's proxy setting pointing the
- * app's requests at it.
+ * Runs the weather service stand-in around each test, with the JVM's HTTPS proxy setting pointing
+ * the app's requests at it and its certificate trusted.
  */
 public class WeatherServiceRule extends ExternalResource {
-  private HttpServer server;
+  /** Where the service's resources are, through the stand-in. */
+  static final String DATA = "https://" + WeatherService.HOST + "/data/2.5/";
+  private ServerSocket server;
 
   @Override
   protected void before() throws Throwable {
     server = WeatherService.start(0);
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    HttpsURLConnection.setDefaultSSLSocketFactory(WeatherService.tls().getSocketFactory());
+    System.setProperty("https.proxyHost", "127.0.0.1");
+    System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
   }
 
   @Override
   protected void after() {
-    server.stop(0);
-    System.clearProperty("http.proxyHost");
-    System.clearProperty("http.proxyPort");
+    try {
+      server.close();
+    } catch (java.io.IOException e) {
+      throw new RuntimeException(e);
+    }
+    System.clearProperty("https.proxyHost");
+    System.clearProperty("https.proxyPort");
   }
 
   /** Runs the main looper until done holds (a request's task runs on a background thread), 10 s at most. */

@@ -3,10 +3,10 @@ package com.zenvinex.gps.maptracker.free19;
 import static org.junit.Assert.*;
 
 import android.os.AsyncTask;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.TimeZone;
+import java.net.URL;
+import java.util.*;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,25 +65,35 @@ public class WeatherTest {
   }
 
   @Test
-  public void badCoordinateHandsNothingOn() throws Exception {
+  public void badCoordinateHandsNoWeatherAndNoForecastDays() throws Exception {
     assertTrue(current("abc", "31.13").isEmpty());
     assertTrue(current("29.98", "").isEmpty());
+    List<List<String>> days = new ArrayList<>();
+    run(new WeatherWeekForecast.placeIdTask((d, min, max, desc) -> days.add(d)), "abc", "31.13");
+    assertEquals(Arrays.asList(Arrays.asList()), days);
   }
 
   @Test
-  public void forecastHandsFiveDays() throws Exception {
+  public void forecastHandsFiveDaysEachWithTheRangeOfAllItsSlots() throws Exception {
     List<List<String>> got = new ArrayList<>();
     run(new WeatherWeekForecast.placeIdTask((days, min, max, desc) ->
         got.addAll(Arrays.asList(days, min, max, desc))), "51.5", "-0.12");
-    assertEquals(4, got.size());
-    for (List<String> l : got) assertEquals(5, l.size());
+    JSONArray slots = new JSONObject(new Scanner(new URL(WeatherServiceRule.DATA + "forecast?lat=51.5&lon=-0.12")
+        .openStream()).nextLine()).getJSONArray("list");
+    Map<String, double[]> range = new LinkedHashMap<>();
+    for (int i = 0; i < slots.length(); i++) {
+      JSONObject main = slots.getJSONObject(i).getJSONObject("main");
+      double[] r = range.computeIfAbsent(slots.getJSONObject(i).getString("dt_txt").substring(0, 10),
+          day -> new double[] {1e9, -1e9});
+      r[0] = Math.min(r[0], main.getDouble("temp_min"));
+      r[1] = Math.max(r[1], main.getDouble("temp_max"));
+    }
+    List<String> days = new ArrayList<>(range.keySet()).subList(0, 5);
+    assertEquals(days, got.get(0));
     for (int i = 0; i < 5; i++) {
-      assertTrue(got.get(0).get(i).matches("\\d{4}-\\d\\d-\\d\\d"));
-      assertTrue(got.get(1).get(i).endsWith("\u00B0"));
-      int min = Integer.parseInt(got.get(1).get(i).replace("\u00B0", ""));
-      assertTrue(min <= Integer.parseInt(got.get(2).get(i)));
+      assertEquals(String.format("%.0f\u00B0", range.get(days.get(i))[0]), got.get(1).get(i));
+      assertEquals(String.format("%.0f", range.get(days.get(i))[1]), got.get(2).get(i));
       assertFalse(got.get(3).get(i).isEmpty());
     }
-    assertNotEquals(got.get(0).get(0), got.get(0).get(1));
   }
 }
