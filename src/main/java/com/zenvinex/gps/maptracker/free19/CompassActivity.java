@@ -138,8 +138,11 @@ public class CompassActivity extends AppCompatActivity implements SurfaceHolder.
         @Override
         public void onPointsChanged(BoxedVertical boxedPoints, int points) {
           // The slider value is used directly as the zoom index. surfaceCreated sets the slider
-          // maximum to getMaxZoom, which keeps the value in range.
+          // maximum to getMaxZoom, which keeps the value in range. Without a camera, or with one
+          // that cannot zoom, the slider changes nothing.
+          if (camera == null) return;
           Camera.Parameters p = camera.getParameters();
+          if (!p.isZoomSupported()) return;
           p.setZoom(points);
 
           camera.setParameters(p);
@@ -327,6 +330,8 @@ public class CompassActivity extends AppCompatActivity implements SurfaceHolder.
     } catch (Exception e) {
 
     }
+    // Without a camera (no permission, in use, or none facing back) the preview stays empty.
+    if (camera == null) return;
     Camera.Parameters p = camera.getParameters();
     // The zoom slider is set up only in Telescope mode. It starts at half the maximum, e.g. a max
     // of 60 gives 30.
@@ -358,6 +363,11 @@ public class CompassActivity extends AppCompatActivity implements SurfaceHolder.
 
   @Override
   public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+    // Frees the camera for other apps while the screen is away; surfaceCreated opens it again.
+    if (camera != null) {
+      camera.stopPreview();
+      camera.release();
+      camera = null;
+    }
   }
 }

@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
@@ -170,6 +173,29 @@ public class CompassActivityTest {
     for (int id : new int[] {R.id.main_image_dial, R.id.main_image_hands}) {
       assertEquals(0.5f, a.findViewById(id).getAlpha(), 0);
     }
+    // Leaving the screen destroys the surface and frees the camera; coming back opens it again.
+    a.surfaceDestroyed(a.surfaceHolder);
+    assertTrue(camera.isReleased());
+    a.surfaceCreated(a.surfaceHolder);
+    assertTrue(shadowOf(a.camera).isPreviewing());
+  }
+
+  /** A camera that is held elsewhere, or not allowed: opening it fails. */
+  @Implements(Camera.class)
+  public static class HeldCamera extends ShadowCamera {
+    @Implementation
+    protected static Camera open() {
+      throw new RuntimeException("Fail to connect to camera service");
+    }
+  }
+
+  @Test
+  @Config(shadows = HeldCamera.class)
+  public void telescopeWithoutCameraStillTurnsAndIgnoresSlider() {
+    CompassActivity a = start("Telescope");
+    a.boxed_vertical.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+    turn(100.6);
+    assertEquals("E", text(a, R.id.standardDirectionTextView));
   }
 
   @Test
@@ -181,6 +207,14 @@ public class CompassActivityTest {
     // Touching the top picks the slider's max: the camera's max zoom.
     a.boxed_vertical.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
     assertEquals(60, a.camera.getParameters().getZoom());
+  }
+
+  @Test
+  public void telescopeSliderLeavesCameraWithoutZoomAlone() {
+    Camera.open(0).getParameters().set("zoom-supported", "false");
+    CompassActivity a = start("Telescope");
+    a.boxed_vertical.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+    assertEquals(0, a.camera.getParameters().getZoom());
   }
 
   @Test
