@@ -38,8 +38,11 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 public class CleanWhatsAppActivity extends AppCompatActivity {
 
@@ -130,8 +133,11 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
     int imagesDirectoryCount = 0, videosDirectoryCount = 0;
 
     /**
-     * Running sum, in megabytes, of every getFileSize result over the life of the activity. It is
-     * shown in the header.
+     * Megabytes under each category root at its latest scan.
+     */
+    Map<File, Double> rootSizes = new HashMap<>();
+    /**
+     * Sum of rootSizes, in megabytes. It is shown in the header.
      */
     double totalSize = 0;
 
@@ -527,6 +533,9 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
 
 
         File[] arrFiles = imagesRoot.listFiles();
+        // Without storage access the folder can't be made or listed, and the category is empty.
+        if (arrFiles == null)
+            arrFiles = new File[0];
 
         for (int i = 0; i < arrFiles.length; i++) {
 
@@ -636,6 +645,8 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
 
         // The same scan as for images, applied to the videos folder.
         File[] arrFiles = videosRoot.listFiles();
+        if (arrFiles == null)
+            arrFiles = new File[0];
 
         for (int i = 0; i < arrFiles.length; i++) {
 
@@ -733,9 +744,11 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
 
 
         File[] arrFiles = voiceRoot.listFiles();
+        if (arrFiles == null)
+            arrFiles = new File[0];
 
         // The same one-level scan as for images. In addition, each file gets a list row whose size
-        // comes from getFileSize, which also adds to totalSize.
+        // comes from getFileSize.
         for (int i = 0; i < arrFiles.length; i++) {
 
             if (arrFiles[i].isDirectory()) {
@@ -821,6 +834,8 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
 
 
         File[] arrFiles = audioRoot.listFiles();
+        if (arrFiles == null)
+            arrFiles = new File[0];
 
         for (int i = 0; i < arrFiles.length; i++) {
 
@@ -904,6 +919,8 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
 
 
         File[] arrFiles = documentsRoot.listFiles();
+        if (arrFiles == null)
+            arrFiles = new File[0];
 
         for (int i = 0; i < arrFiles.length; i++) {
 
@@ -1039,9 +1056,8 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
 
     /**
      * Returns a display size for a file, or for everything under a directory: "0" for null or a
-     * missing path, "<n>KB" below 1 MB, otherwise "<n>MB". Every call also adds to totalSize, so
-     * calling it on a category root and then on each file in that root adds both to the running
-     * total.
+     * missing path, "<n>KB" below 1 MB, otherwise "<n>MB". Measuring a category root also records
+     * its size in rootSizes and makes totalSize their sum; single files are not added to it.
      */
     public String getFileSize(File file) {
 
@@ -1075,29 +1091,29 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
                     }
                 }
                 Log.e("result", result + "");
-                // Only whole megabytes reach totalSize and the MB text, because result / (1024 *
-                // 1024) is long division before BigDecimal sees it. For example, 3,500,000 bytes
-                // gives 3 and is shown as "3.0MB", and 524,288 bytes is below the limit and shown
-                // as "512KB".
+                // A root's new size replaces its earlier one, so a rescan adds nothing twice.
+                if (Arrays.asList(imagesRoot, videosRoot, voiceRoot, audioRoot, documentsRoot).contains(file))
+                    rootSizes.put(file, result / (1024 * 1024.0));
+                totalSize = 0;
+                for (double megabytes : rootSizes.values())
+                    totalSize += megabytes;
+                // Every directory measured refreshes the header total. In the shown code
+                // getFileSize runs on the UI thread, so the block runs at once.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        headerSizeTextView.setText(String.valueOf(new BigDecimal(totalSize).setScale(2, RoundingMode.HALF_UP).doubleValue()));
+                    }
+                });
+                // The MB text keeps two decimals. For example, 3,500,000 bytes is shown as
+                // "3.34MB", and 524,288 bytes is below the limit and shown as "512KB".
                 if (result < (1024 * 1024)) {
                     //in KB
-                    totalSize += (result / (1024 * 1024));
                     size = (result / 1024) + "KB";
                 } else {
-                    totalSize += (new BigDecimal(result / (1024 * 1024)).setScale(2, RoundingMode.HALF_UP)).doubleValue();
                     //in MB
-                    size = new BigDecimal((result / (1024 * 1024))).setScale(2, RoundingMode.HALF_UP).doubleValue() + "MB";
-
-                    // Only this branch, a directory of at least 1 MB, refreshes the header total.
-                    // In the shown code getFileSize runs on the UI thread, so the block runs at
-                    // once.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-
-                            headerSizeTextView.setText(String.valueOf(totalSize));
-                        }
-                    });
+                    size = new BigDecimal(result / (1024 * 1024.0)).setScale(2, RoundingMode.HALF_UP).doubleValue() + "MB";
                 }
 
             } else {
@@ -1106,12 +1122,10 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
                 // 5,242,880 bytes gives "5.0MB".
                 if (file.length() < (1024 * 1024)) {
                     //in KB
-                    totalSize += (file.length() / (1024 * 1024));
                     size = (file.length() / 1024) + "KB";
                 } else {
                     //in MB
-                    totalSize += (new BigDecimal((file.length() / (1024 * 1024))).setScale(2, RoundingMode.HALF_UP)).doubleValue();
-                    size = new BigDecimal((file.length() / (1024 * 1024))).setScale(2, RoundingMode.HALF_UP).doubleValue() + "MB";
+                    size = new BigDecimal(file.length() / (1024 * 1024.0)).setScale(2, RoundingMode.HALF_UP).doubleValue() + "MB";
                 }
             }
         }

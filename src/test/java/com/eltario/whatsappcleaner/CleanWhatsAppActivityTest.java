@@ -18,6 +18,8 @@ import android.widget.*;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.Duration;
 import java.util.*;
 
@@ -55,6 +57,13 @@ public class CleanWhatsAppActivityTest {
         long n = 0;
         for (File f : dir.listFiles()) n += f.length() + (f.isDirectory() ? bytes(f) : 0);
         return n;
+    }
+
+    /** Megabytes under the folders together, rounded as shown. */
+    static String mb(String... dirs) {
+        long n = 0;
+        for (String d : dirs) n += bytes(root(d));
+        return "" + new BigDecimal(n / 1048576.0).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     @Before
@@ -151,11 +160,11 @@ public class CleanWhatsAppActivityTest {
         idle(2600);
         assertEquals("(2)(2)(2)(0)(2)", text(R.id.imagesCountTextView) + text(R.id.videosCountTextView)
                 + text(R.id.voiceCountTextView) + text(R.id.audioCountTextView) + text(R.id.documentsCountTextView));
-        assertEquals("1.0MB", text(R.id.imagesSizeTextView));
-        assertEquals("2.0MB", text(R.id.videosSizeTextView));
+        assertEquals(mb(IMAGES) + "MB", text(R.id.imagesSizeTextView));
+        assertEquals(mb(VIDEOS) + "MB", text(R.id.videosSizeTextView));
         assertEquals(bytes(root(VOICE)) / 1024 + "KB", text(R.id.voiceSizeTextView));
         assertEquals(bytes(root(DOCS)) / 1024 + "KB", text(R.id.documentsSizeTextView));
-        assertEquals("3.0", text(R.id.headerSizeTextView));
+        assertEquals(mb(IMAGES, VIDEOS, VOICE, DOCS), text(R.id.headerSizeTextView));
         assertEquals("MB", text(R.id.headerSizeUnit));
         int[] shown = {R.id.imagesImageView1, R.id.imagesImageView2, R.id.videosImageView1, R.id.videosImageView2,
                 R.id.imagesNextImageView, R.id.videosNextImageView, R.id.voiceNextImageView, R.id.documentsNextImageView};
@@ -206,6 +215,7 @@ public class CleanWhatsAppActivityTest {
             checkAndUncheck(list);
             a.onBackPressed();
         }
+        assertEquals(mb(IMAGES, VIDEOS, VOICE, DOCS), text(R.id.headerSizeTextView));
     }
 
     /** Opens a category, deletes its first file after confirmation, then checks the rescan and the toasts. */
@@ -220,6 +230,7 @@ public class CleanWhatsAppActivityTest {
         assertFalse(new File(paths.get(0)).exists());
         assertTrue(new File(paths.get(1)).exists() && new File(hidden).exists());
         assertEquals("(1)", text(rowId));
+        assertEquals(mb(IMAGES, VIDEOS, VOICE, DOCS), text(R.id.headerSizeTextView));
         assertEquals(1, ((AdapterView<?>) view(listId)).getCount());
         pressDelete(layoutId);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -236,6 +247,15 @@ public class CleanWhatsAppActivityTest {
     }
 
     @Test
+    public void folderThatCannotBeListedCountsAsEmpty() throws IOException {
+        root("WhatsApp Audio").delete();
+        root("WhatsApp Audio").createNewFile();
+        a = Robolectric.buildActivity(CleanWhatsAppActivity.class).setup().get();
+        assertEquals("(0)", text(R.id.audioCountTextView));
+        assertEquals("No Audio Messages found.", text(R.id.audioMessageTextView));
+    }
+
+    @Test
     public void backReturnsToTheOverviewThenLeaves() {
         idle(2600);
         for (int id : new int[] {R.id.imagesCountTextView, R.id.voiceCountTextView}) {
@@ -249,15 +269,15 @@ public class CleanWhatsAppActivityTest {
     }
 
     @Test
-    public void fileSizesInKilobytesBelowOneMegabyteElseWholeMegabytes() throws IOException {
+    public void fileSizesInKilobytesBelowOneMegabyteElseMegabytesToTwoDecimals() throws IOException {
         assertEquals("683KB", a.getFileSize(file("s", "a", 700000)));
         assertEquals("1023KB", a.getFileSize(file("s", "b", 1024 * 1024 - 1)));
         assertEquals("1.0MB", a.getFileSize(file("s", "c", 1024 * 1024)));
-        assertEquals("5.0MB", a.getFileSize(file("s", "d", 5 * 1024 * 1024)));
+        assertEquals("5.5MB", a.getFileSize(file("s", "d", 11 * 512 * 1024)));
         file("k", "a", 300000);
         assertEquals("512KB", a.getFileSize(file("k", "b", 224288).getParentFile()));
         file("m", "a", 1000000);
-        assertEquals("3.0MB", a.getFileSize(file("m", "sub/b", 2500000).getParentFile().getParentFile()));
+        assertEquals("3.34MB", a.getFileSize(file("m", "sub/b", 2500000).getParentFile().getParentFile()));
         assertEquals("0", a.getFileSize(new File("/missing")));
     }
 }
