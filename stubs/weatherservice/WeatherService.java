@@ -51,7 +51,6 @@ public class WeatherService {
                 }
             }
         });
-        accept.setDaemon(true);
         accept.start();
         return server;
     }
