@@ -74,6 +74,11 @@ public class CompassActivityTest {
     return a;
   }
 
+  /** Touching the top picks the slider's max. */
+  private static void touchSliderTop(CompassActivity a) {
+    a.boxed_vertical.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+  }
+
   /** Readings of a device lying flat, its top at the heading. */
   private void turn(double degrees) {
     double r = Math.toRadians(degrees);
@@ -193,7 +198,7 @@ public class CompassActivityTest {
   @Config(shadows = HeldCamera.class)
   public void telescopeWithoutCameraStillTurnsAndIgnoresSlider() {
     CompassActivity a = start("Telescope");
-    a.boxed_vertical.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+    touchSliderTop(a);
     turn(100.6);
     assertEquals("E", text(a, R.id.standardDirectionTextView));
   }
@@ -204,8 +209,7 @@ public class CompassActivityTest {
     shows(a, View.GONE, View.VISIBLE, View.VISIBLE);
     assertEquals(30, a.camera.getParameters().getZoom());
     assertEquals(30, a.boxed_vertical.getValue());
-    // Touching the top picks the slider's max: the camera's max zoom.
-    a.boxed_vertical.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+    touchSliderTop(a); // the camera's max zoom
     assertEquals(60, a.camera.getParameters().getZoom());
   }
 
@@ -213,7 +217,7 @@ public class CompassActivityTest {
   public void telescopeSliderLeavesCameraWithoutZoomAlone() {
     Camera.open(0).getParameters().set("zoom-supported", "false");
     CompassActivity a = start("Telescope");
-    a.boxed_vertical.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+    touchSliderTop(a);
     assertEquals(0, a.camera.getParameters().getZoom());
   }
 
