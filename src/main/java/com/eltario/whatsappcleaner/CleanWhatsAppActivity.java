@@ -370,7 +370,7 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
         space = findViewById(R.id.space);
 
         final PercentRelativeLayout layout = findViewById(R.id.animateLayout);
-        final ImageView imageViewMain = (ImageView) findViewById(R.id.mainImageView);
+        final ImageView imageViewMain = findViewById(R.id.mainImageView);
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.whatsapp_rotate);
         // Keeps the layout at the last frame of the rotation after the animation ends.
@@ -506,7 +506,7 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
 
         // adView is assigned only here, at the end of onCreate. The delayed block and the category
         // handlers touch it later, so this assignment has to run before any of them.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         adView.loadAd(adRequest2);
 
@@ -1192,11 +1192,11 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
 
             try {
 
-                ImageView imageView = (ImageView) gridView.findViewById(R.id.gridview_image);
+                ImageView imageView = gridView.findViewById(R.id.gridview_image);
 
                 Glide.with(mContext).load(videosFilesPath.get(position)).into(imageView);
 
-                CheckBox checkBox = (CheckBox) gridView.findViewById(R.id.itemCheckBox);
+                CheckBox checkBox = gridView.findViewById(R.id.itemCheckBox);
                 // The CheckBox id carries the grid position into the click listener.
                 checkBox.setId(position);
 
@@ -1274,10 +1274,10 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
 
             try {
 
-                ImageView imageView = (ImageView) gridView.findViewById(R.id.gridview_image);
+                ImageView imageView = gridView.findViewById(R.id.gridview_image);
                 Glide.with(mContext).load(imagesFilesPath.get(position)).into(imageView);
 
-                CheckBox checkBox = (CheckBox) gridView.findViewById(R.id.itemCheckBox);
+                CheckBox checkBox = gridView.findViewById(R.id.itemCheckBox);
                 checkBox.setId(position);
 
                 checkBox.setOnClickListener(new View.OnClickListener() {

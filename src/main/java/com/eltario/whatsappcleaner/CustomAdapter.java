@@ -42,7 +42,7 @@ public class CustomAdapter extends ArrayAdapter<DataModel> {
         ((TextView) convertView.findViewById(R.id.rowNameTextView)).setText(dataModel.getName());
         ((TextView) convertView.findViewById(R.id.rowSizeTextView)).setText(dataModel.getSize());
 
-        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.rowCheckBox);
+        CheckBox checkBox = convertView.findViewById(R.id.rowCheckBox);
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,8 +16,8 @@ public class PlaceRecyclerViewItemHolder extends RecyclerView.ViewHolder{
 
   public PlaceRecyclerViewItemHolder(View view) {
     super(view);
-    this.nameTextView = (TextView)view.findViewById(R.id.nameTextView);
-    this.cardView = (CardView)view.findViewById(R.id.cardView);
+    this.nameTextView = view.findViewById(R.id.nameTextView);
+    this.cardView = view.findViewById(R.id.cardView);
 
   }
 

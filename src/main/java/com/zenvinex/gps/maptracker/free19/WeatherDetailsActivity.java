@@ -23,10 +23,10 @@ public class WeatherDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather_details);
 
-        temperatureTextViw = (TextView) findViewById(R.id.temperatureTextView);
-        addressTextView = (TextView) findViewById(R.id.addressTextView);
-        weatherTypeTextView = (TextView) findViewById(R.id.weatherTypeTextView);
-        weatherTypeImageView = (ImageView) findViewById(R.id.weatherTypeImageView);
+        temperatureTextViw = findViewById(R.id.temperatureTextView);
+        addressTextView = findViewById(R.id.addressTextView);
+        weatherTypeTextView = findViewById(R.id.weatherTypeTextView);
+        weatherTypeImageView = findViewById(R.id.weatherTypeImageView);
 
         if (ThingsToDoDetailActivity.weatherFlag) {
 

@@ -36,7 +36,7 @@ public class WonderDetailActivity extends AppCompatActivity {
                 places.add(new PlaceRecyclerViewItem(fields[0], fields[1], fields[2], fields[3]));
             }
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new PlaceRecyclerViewDataAdapter(this, places));
     }
