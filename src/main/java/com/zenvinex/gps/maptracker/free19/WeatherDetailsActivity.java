@@ -12,7 +12,7 @@ public class WeatherDetailsActivity extends AppCompatActivity {
 
 
     Weather.placeIdTask asyncTask;
-    TextView temperatureTextViw, addressTextView, weatherTypeTextView;
+    TextView temperatureTextView, addressTextView, weatherTypeTextView;
     ImageView weatherTypeImageView;
 
     double latitude = 0.00;
@@ -23,7 +23,7 @@ public class WeatherDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather_details);
 
-        temperatureTextViw = findViewById(R.id.temperatureTextView);
+        temperatureTextView = findViewById(R.id.temperatureTextView);
         addressTextView = findViewById(R.id.addressTextView);
         weatherTypeTextView = findViewById(R.id.weatherTypeTextView);
         weatherTypeImageView = findViewById(R.id.weatherTypeImageView);
@@ -32,17 +32,16 @@ public class WeatherDetailsActivity extends AppCompatActivity {
 
             asyncTask = new Weather.placeIdTask(new Weather.AsyncResponse() {
                 @Override
-                public void processFinish(String weather_temperature, String weather_humidity, String weather_pressure,
-                                          String weather_updatedOn, String weather_iconText, String sun_rise, String wind,
-                                          String pressure, String weather_description, String address) {
+                public void processFinish(String weather_temperature, String weather_sunrise, String weather_sunset,
+                                          String weather_humidity, String weather_pressure, String weather_updatedOn, String weather_cloudiness,
+                                          String weather_wind, String weather_description, String address) {
 
-                    temperatureTextViw.setText(weather_temperature + "C");
+                    temperatureTextView.setText(weather_temperature + "C");
                     weatherTypeTextView.setText(weather_description);
 
                     if (weather_description.toLowerCase().contains("clear")) {
                         Date date = new Date();
                         int hours = date.getHours();
-                        int minutes = date.getMinutes();
 
                         if (hours < 6 || hours > 18) {
                             //clear night
@@ -79,11 +78,11 @@ public class WeatherDetailsActivity extends AppCompatActivity {
 
                     asyncTask = new Weather.placeIdTask(new Weather.AsyncResponse() {
                         @Override
-                        public void processFinish(String weather_temperature, String weather_humidity, String weather_pressure,
-                                                  String weather_updatedOn, String weather_iconText, String sun_rise, String wind,
-                                                  String pressure, String weather_description, String address) {
+                        public void processFinish(String weather_temperature, String weather_sunrise, String weather_sunset,
+                                                  String weather_humidity, String weather_pressure, String weather_updatedOn, String weather_cloudiness,
+                                                  String weather_wind, String weather_description, String address) {
 
-                            temperatureTextViw.setText(weather_temperature + "C");
+                            temperatureTextView.setText(weather_temperature + "C");
                             addressTextView.setText(address);
                             weatherTypeTextView.setText(weather_description);
 
@@ -123,17 +122,16 @@ public class WeatherDetailsActivity extends AppCompatActivity {
         else {
             asyncTask = new Weather.placeIdTask(new Weather.AsyncResponse() {
                 @Override
-                public void processFinish(String weather_temperature, String weather_humidity, String weather_pressure,
-                                          String weather_updatedOn, String weather_iconText, String sun_rise, String wind,
-                                          String pressure, String weather_description, String address) {
+                public void processFinish(String weather_temperature, String weather_sunrise, String weather_sunset,
+                                          String weather_humidity, String weather_pressure, String weather_updatedOn, String weather_cloudiness,
+                                          String weather_wind, String weather_description, String address) {
 
-                    temperatureTextViw.setText(weather_temperature + "C");
+                    temperatureTextView.setText(weather_temperature + "C");
                     weatherTypeTextView.setText(weather_description);
 
                     if (weather_description.toLowerCase().contains("clear")) {
                         Date date = new Date();
                         int hours = date.getHours();
-                        int minutes = date.getMinutes();
 
                         if (hours < 6 || hours > 18) {
                             //clear night
