@@ -21,7 +21,7 @@ public class NotificationReceiver extends BroadcastReceiver
 
         // The counters "dayNumber" and "nightNumber" persist between broadcasts. A missing key
         // reads as 0, so the first broadcast shows the first text.
-        SharedPreferences preferences=context.getSharedPreferences("MY_PREFS_NAME",0);
+        SharedPreferences preferences=context.getSharedPreferences("MY_PREFS_NAME",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preferences.edit();
         // The "type" extra is expected to be "Day" or "Night"; any other value posts nothing.
         if (intent.getStringExtra("type").equals("Day"))
