@@ -380,8 +380,8 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
 
         headerSizeTextView = findViewById(R.id.headerSizeTextView);
 
-        Typeface roboto = Typeface.createFromAsset(getAssets(), "pakenham rg.ttf");
-        headerSizeTextView.setTypeface(roboto);
+        Typeface pakenham = Typeface.createFromAsset(getAssets(), "pakenham rg.ttf");
+        headerSizeTextView.setTypeface(pakenham);
 
         headerSizeUnit = findViewById(R.id.headerSizeUnit);
 
@@ -507,8 +507,8 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
         // adView is assigned only here, at the end of onCreate. The delayed block and the category
         // handlers touch it later, so this assignment has to run before any of them.
         adView = findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
     }
@@ -1184,19 +1184,19 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
         @Override
         public View getView(final int position, View convertView, final ViewGroup parent) {
 
-            View gridView;
+            View itemView;
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A fresh row is inflated on every call, so each row gets its own click listener.
-            gridView = inflater.inflate(R.layout.gridview_item, null);
+            itemView = inflater.inflate(R.layout.gridview_item, null);
 
             try {
 
-                ImageView imageView = gridView.findViewById(R.id.gridview_image);
+                ImageView imageView = itemView.findViewById(R.id.gridview_image);
 
                 Glide.with(mContext).load(videosFilesPath.get(position)).into(imageView);
 
-                CheckBox checkBox = gridView.findViewById(R.id.itemCheckBox);
+                CheckBox checkBox = itemView.findViewById(R.id.itemCheckBox);
                 // The CheckBox id carries the grid position into the click listener.
                 checkBox.setId(position);
 
@@ -1233,7 +1233,7 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
 
             }
 
-            return gridView;
+            return itemView;
         }
 
 
@@ -1267,17 +1267,17 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
         @Override
         public View getView(final int position, View convertView, final ViewGroup parent) {
 
-            View gridView;
+            View itemView;
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            gridView = inflater.inflate(R.layout.gridview_item, null);
+            itemView = inflater.inflate(R.layout.gridview_item, null);
 
             try {
 
-                ImageView imageView = gridView.findViewById(R.id.gridview_image);
+                ImageView imageView = itemView.findViewById(R.id.gridview_image);
                 Glide.with(mContext).load(imagesFilesPath.get(position)).into(imageView);
 
-                CheckBox checkBox = gridView.findViewById(R.id.itemCheckBox);
+                CheckBox checkBox = itemView.findViewById(R.id.itemCheckBox);
                 checkBox.setId(position);
 
                 checkBox.setOnClickListener(new View.OnClickListener() {
@@ -1311,7 +1311,7 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
 
             }
 
-            return gridView;
+            return itemView;
         }
 
 

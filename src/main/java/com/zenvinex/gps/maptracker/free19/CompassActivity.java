@@ -241,10 +241,10 @@ public class CompassActivity extends AppCompatActivity implements SurfaceHolder.
 
       standardDirectionTextView.setText("S");
     }
-    String[] strings = {"N", "NE", "E", "SE", "S", "SW", "W", "NW"};
+    String[] directions = {"N", "NE", "E", "SE", "S", "SW", "W", "NW"};
     // The sector index is round((azimuth % 360) / 45) % 8. For example, 100 gives 2.22, rounds to
     // 2, and shows "E". 350 gives 7.78, rounds to 8, and % 8 wraps it to 0, showing "N".
-    standardDirectionTextView.setText(strings[(int) Math.round((((double) currentAzimuth % 360) / 45)) % 8]);
+    standardDirectionTextView.setText(directions[(int) Math.round((((double) currentAzimuth % 360) / 45)) % 8]);
     an.setDuration(500);
     an.setRepeatCount(0);
     // Fill-after keeps the arrow at its end angle once the 500 ms animation finishes, instead of
@@ -357,7 +357,7 @@ public class CompassActivity extends AppCompatActivity implements SurfaceHolder.
   }
 
   @Override
-  public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+  public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
   }
 

@@ -24,7 +24,7 @@ public class PlaceRecyclerViewDataAdapter extends RecyclerView.Adapter<PlaceRecy
   }
 
   @Override
-  public PlaceRecyclerViewItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public PlaceRecyclerViewItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.things_to_do_card_view_item, viewGroup, false);
     return new PlaceRecyclerViewItemHolder(view);
   }
