@@ -1097,8 +1097,8 @@ public class CleanWhatsAppActivity extends AppCompatActivity {
                 totalSize = 0;
                 for (double megabytes : rootSizes.values())
                     totalSize += megabytes;
-                // Every directory measured refreshes the header total. In the shown code
-                // getFileSize runs on the UI thread, so the block runs at once.
+                // Every directory measured refreshes the header total. The scans call getFileSize
+                // on the UI thread, so the block runs at once.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
